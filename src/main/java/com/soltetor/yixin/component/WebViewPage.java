@@ -863,7 +863,6 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		mAcivity.startActivityForResult(Intent.createChooser(i,"Image Chooser"), FILE_CHOOSER_RESULT_CODE);
 	}
 
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		if (requestCode == FILE_CHOOSER_RESULT_CODE) {
 			if (null == uploadMessage && null == uploadMessageAboveL) return;
@@ -999,7 +998,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		if (mAcivity.getPackageName().equals("com.soltetor.yibijia")) {
 			url = "http://appcdn.example/config/yibijia/homepage/v1/homepage.zip";
 		} else if (mAcivity.getPackageName().equals("com.soltetor.yixin")) {
-			url = "https://homepage.example/html/homepage.zip";
+			url = BaseApplication.homePageZipUrl;
 		}
 
 		final String savePath = getContext().getFilesDir().getAbsolutePath();
@@ -1131,7 +1130,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		public void onComplete(SHARE_MEDIA platform, int action, final Map<String, String> data) {
 			if (mType == 1) {
 				OkHttpClient client = new OkHttpClient();
-				String url = "http://userapi.example:82/login?userId=" + data.get("uid") + "&userName=" + data.get("name")  + "&gender=" + data.get("gender");
+				String url = BaseApplication.userApiUrl + "login?userId=" + data.get("uid") + "&userName=" + data.get("name")  + "&gender=" + data.get("gender");
 				String registrationID = SystemUtil.getUUid();
 				if (registrationID != null) {
 					url += "&registrationID=" + registrationID;
