@@ -148,7 +148,7 @@ public class SettingAcivity extends BaseAcivity {
                     int[] numbers = new int[]{80, 100, 120, 150};
                     SettingManager.instance().getSettingModel().setFontZoom(
                             numbers[which]);
-                } else if (groupPosition == 0 && childPosition == 1) {
+                } else if (groupPosition == 0 && childPosition == 4) {
                     UserAgent userAgent = SettingManager.instance()
                             .getSettingModel().getUserAgent();
 

@@ -32,11 +32,7 @@ public class AppStart extends AppTestBase {
             server = LocalServer.start(0, root);
             url = server.url();
         }
-        BaseApplication.searchUrl = url + "s?wd=";
-        BaseApplication.searchTipUrl = url + "su?cb=callback";
-        BaseApplication.updateUrl = url + "update.json";
-        BaseApplication.userApiUrl = url;
-        BaseApplication.homePageZipUrl = url + "homepage.zip";
+        pointServersAt(url);
         System.out.println("服务器: " + url);
 
         MainActivity activity = startMain().get();

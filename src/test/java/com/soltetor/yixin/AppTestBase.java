@@ -27,6 +27,16 @@ public abstract class AppTestBase {
         Global.instance().setUserInfo(null);
         Global.instance().preAcivity = null;
         WebViewPage.preLoadUrl = null;
+        pointServersAt("http://127.0.0.1:9/");
+    }
+
+    /** No test reaches an outside host: by default the servers point at a loopback port where nothing listens. */
+    protected static void pointServersAt(String url) {
+        BaseApplication.searchUrl = url + "s?wd=";
+        BaseApplication.searchTipUrl = url + "su?cb=callback";
+        BaseApplication.updateUrl = url + "update.json";
+        BaseApplication.userApiUrl = url;
+        BaseApplication.homePageZipUrl = url + "homepage.zip";
     }
 
     /** Grants what MainActivity asks for, as a user would, then starts it as Android does. */
