@@ -308,6 +308,7 @@ public class MainActivity extends BaseAcivity {
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 webViewPage.setLayoutParams(lp);
                 addWebView(webViewPage);
+                intent.setData(null);
             }
         }
     }

@@ -142,6 +142,9 @@ public class BrowserPageTest extends PageTestBase {
         idle();
         assertEquals(3, pages());
         assertEquals("http://x.test/n", url());
+        c.pause().stop().restart().start().resume();
+        idle();
+        assertEquals(3, pages());
     }
 
     @Test
