@@ -55,22 +55,16 @@ public class OutsideServicesTest extends AppTestBase {
     @Rule
     public TemporaryFolder mTmp = new TemporaryFolder();
     private LocalServer mServer;
-    private String mUserApi, mZipUrl;
 
     @Before
     public void startServer() throws Exception {
         mServer = LocalServer.start(0, mTmp.getRoot());
-        mUserApi = BaseApplication.userApiUrl;
-        mZipUrl = BaseApplication.homePageZipUrl;
-        BaseApplication.userApiUrl = mServer.url();
-        BaseApplication.homePageZipUrl = mServer.url() + "homepage.zip";
+        pointServersAt(mServer.url());
     }
 
     @After
     public void stopServer() {
         mServer.stop();
-        BaseApplication.userApiUrl = mUserApi;
-        BaseApplication.homePageZipUrl = mZipUrl;
     }
 
     private static void zip(File file, String name, String text) throws Exception {
