@@ -122,6 +122,13 @@ public class OutsideServicesTest extends AppTestBase {
         assertEquals("Tom", page.userNameTextView.getText().toString());
         assertEquals("已登录", status.getText().toString());
         assertTrue(mServer.requests().stream().anyMatch(r -> r.startsWith("/login?userId=u1&userName=Tom&gender=1&registrationID=")));
+        page.mWebView.loadUrl("http://127.0.0.1/p.html");
+        menu(page, 2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        assertTrue(shadowOf(page.mWebView).getLastEvaluatedJavascript().startsWith("addIcon(\"u1\","));
+        page.loadHomePage();
+        idle();
 
         page.findViewById(R.id.umeng_info_box).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
