@@ -124,7 +124,10 @@ public class MainActivity extends BaseAcivity {
                         Toast.makeText(getApplicationContext(), errMsg, Toast.LENGTH_LONG).show();
                     }
 
-                    return;
+                    // 没有存储权限时仍然检查定位权限
+                    if (!permission.equals("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        return;
+                    }
                 }
             }
 
@@ -296,6 +299,12 @@ public class MainActivity extends BaseAcivity {
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(netWorkStateReceiver);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         Intent intent = getIntent();
@@ -411,6 +420,7 @@ public class MainActivity extends BaseAcivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.instance.locationService.unregisterListener(mListener);
         UMShareAPI.get(this).release();
     }
 }

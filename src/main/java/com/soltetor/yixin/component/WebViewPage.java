@@ -183,7 +183,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 	}
 
 	public void destory() {
-		mWebView.pauseTimers();
+		mWebView.onPause();
 		mWebView.destroyDrawingCache();
 		mWebView.destroy();
 	}
@@ -407,8 +407,16 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			}
 
 			@Override
-			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin,true,false);
+			public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+				//由用户决定是否允许该网站获取位置
+				DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+					}
+				};
+				new AlertDialog.Builder(mAcivity).setTitle("提示").setMessage(origin + " 请求获取您的位置")
+						.setPositiveButton("允许", listener).setNegativeButton("拒绝", listener).setCancelable(false).show();
 				super.onGeolocationPermissionsShowPrompt(origin,callback);
 			}
 
@@ -492,7 +500,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 										if (!mWebView.getUrl().startsWith("file://")) {
 											url = mWebView.getUrl();
 											if (Global.instance().configModel.getShareFrom() == 1) {
-												url = Global.instance().configModel.getBaseUrl() + "sharepage.html?url=" + url;
+												url = Global.instance().configModel.getBaseUrl() + "sharepage.html?url=" + Uri.encode(url);
 											}
 
 											title =mWebView.getTitle() + "@" + mAcivity.getString(R.string.app_name);
@@ -738,7 +746,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				Log.e("onTextChanged", s.toString());
-				if (!s.toString().equals(ABOUT_BLANK) && !s.toString().equals(mSiteTitle) && !s.equals(mCurrentUrl)) {
+				if (!s.toString().equals(ABOUT_BLANK) && !s.toString().equals(mSiteTitle) && !s.toString().equals(mCurrentUrl)) {
 					if (blockTextChangeEvent) {
 						return;
 					}
@@ -749,7 +757,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 
 					OkHttpClient client = new OkHttpClient();
 					Request request = new Request.Builder()
-							.url(BaseApplication.searchTipUrl + "&wd=" + s.toString())
+							.url(BaseApplication.searchTipUrl + "&wd=" + Uri.encode(s.toString()))
 							.get()
 							.build();
 					Call call = client.newCall(request);
@@ -1077,7 +1085,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 				//更新历史内容
 				CacheManager.instance().updateHistoryKeyWord(url);
 				mCurrentUrl = mWebView.getUrl();
-				url = BaseApplication.searchUrl + url;
+				url = BaseApplication.searchUrl + Uri.encode(url);
 				search_text.setText(url);
 			}
 		}
@@ -1154,6 +1162,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 
 					@Override
 					public void onResponse(Call call, Response response) throws IOException {
+						response.close();
 						Map userInfo = new HashMap<>();
 						userInfo.put("userId",data.get("uid"));
 						userInfo.put("userName",data.get("name"));

@@ -16,6 +16,10 @@ public class LocationService {
         mClient.registerLocationListener(listener);
     }
 
+    public void unregisterListener(BDAbstractLocationListener listener) {
+        mClient.unRegisterLocationListener(listener);
+    }
+
     public boolean isStart() {
         return mClient.isStarted();
     }

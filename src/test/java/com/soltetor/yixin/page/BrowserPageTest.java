@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
@@ -25,6 +26,7 @@ import com.soltetor.yixin.utils.SettingManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -46,9 +48,9 @@ public class BrowserPageTest extends PageTestBase {
         assertEquals("https://a.test/x", url());
         go("b.test", false);
         assertEquals("http://b.test", url());
-        go("天气", false);
-        assertEquals(BaseApplication.searchUrl + "天气", url());
-        assertTrue(CacheManager.instance().getHistoryKeyWordList().contains("天气"));
+        go("天气&a", false);
+        assertEquals(BaseApplication.searchUrl + "%E5%A4%A9%E6%B0%94%26a", url());
+        assertTrue(CacheManager.instance().getHistoryKeyWordList().contains("天气&a"));
     }
 
     private void go(String text, boolean button) {
@@ -117,7 +119,8 @@ public class BrowserPageTest extends PageTestBase {
 
     @Test
     public void networkLossShowsErrorTip() {
-        MainActivity a = startMain().get();
+        MainActivity a = startMain().pause().resume().get();
+        assertEquals(1, shadowOf(a.getApplication()).getRegisteredReceivers().size());
         ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
         shadowOf(cm).setActiveNetworkInfo(null);
         a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -169,6 +172,9 @@ public class BrowserPageTest extends PageTestBase {
 
         boolean[] allowed = new boolean[1];
         c.onGeolocationPermissionsShowPrompt("http://x.test", (origin, allow, retain) -> allowed[0] = allow);
+        assertFalse(allowed[0]);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(allowed[0]);
     }
 }

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -155,8 +156,11 @@ public class OutsideServicesTest extends AppTestBase {
         Geocoder geocoder = ReflectionHelpers.getField(
                 ReflectionHelpers.getField(BaseApplication.instance.locationService, "mClient"), "mGeocoder");
         shadowOf(geocoder).setFromLocation(List.of(address));
-        WebViewPage page = startMain().get().getWebPageView();
+        ActivityController<MainActivity> main = startMain();
+        WebViewPage page = main.get().getWebPageView();
         waitFor(() -> "javascript:setCity(\"北京\")".equals(shadowOf(page.mWebView).getLastEvaluatedJavascript()));
+        main.pause().stop().destroy();
+        assertEquals(List.of(), ReflectionHelpers.getField(ReflectionHelpers.getField(BaseApplication.instance.locationService, "mClient"), "mListeners"));
     }
 
     @Test
@@ -178,6 +182,9 @@ public class OutsideServicesTest extends AppTestBase {
         main.onRequestPermissionsResult(1, asked, new int[] {0, -1, 0});
         assertEquals("无法获取到粗略定位权限,因此无法准确显示当地的天气信息", ShadowToast.getTextOfLatestToast());
         assertFalse(BaseApplication.instance.locationService.isStart());
+        main.onRequestPermissionsResult(1, new String[] {WRITE_EXTERNAL_STORAGE, ACCESS_FINE_LOCATION}, new int[] {-1, 0});
+        assertEquals("无法获取到手机存储权限", ShadowToast.getTextOfLatestToast());
+        assertTrue(BaseApplication.instance.locationService.isStart());
     }
 
     @Test
