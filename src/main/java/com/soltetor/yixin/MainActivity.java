@@ -93,7 +93,7 @@ public class MainActivity extends BaseAcivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1){
+        if (requestCode == PermissionUtils.REQUEST_CODE){
             for (int i = 0; i < permissions.length; i++) {
                 String permission = permissions[i];
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED){
@@ -157,7 +157,7 @@ public class MainActivity extends BaseAcivity {
                         @Override
                         public void run() {
                             String jsFormater = "javascript:setCity(\"" + Global.instance().cityName + "\")";
-                            if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT){
+                            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                                 mWebPageView.mWebView.evaluateJavascript(jsFormater, new ValueCallback<String>() {
                                     @Override
                                     public void onReceiveValue(String s) {
@@ -387,7 +387,7 @@ public class MainActivity extends BaseAcivity {
             }
         } else if (requestCode == 3) {
 
-        } else if (requestCode == 10000) {
+        } else if (requestCode == WebViewPage.FILE_CHOOSER_RESULT_CODE) {
             super.onActivityResult(requestCode, resultCode, data);
             mWebPageView.onActivityResult(requestCode, resultCode, data);
         }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -430,7 +431,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			@Override
 			public void onShowCustomView(View view, CustomViewCallback callback) {
 				FrameLayout normalView = (FrameLayout) mAcivity.getWindow().getDecorView();
-				normalView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+				normalView.addView(view, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 				mCoustomView = view;
 				if (view instanceof  FrameLayout) {
 					FrameLayout frameLayout = (FrameLayout)view;
@@ -567,7 +568,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 									mWebView.post(new Runnable() {
 										@Override
 										public void run() {
-											if (Build.VERSION.SDK_INT >= 19) {
+											if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 												mWebView.evaluateJavascript(js, new ValueCallback<String>() {
 													@Override
 													public void onReceiveValue(String s) {
@@ -959,9 +960,9 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 
 	private void setCustomFullscreen(boolean fullscreen) {
 		if (fullscreen) {
-			this.setBackgroundColor(0xff000000);
+			this.setBackgroundColor(Color.BLACK);
 		} else {
-			this.setBackgroundColor(0xffffffff);
+			this.setBackgroundColor(Color.WHITE);
 		}
 	}
 

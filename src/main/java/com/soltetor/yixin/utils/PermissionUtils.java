@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PermissionUtils {
-    private static final int REQUEST_CODE = 1;
+    public static final int REQUEST_CODE = 1;
 
     public static Builder with(Activity activity) {
         return new Builder(activity);
@@ -28,7 +28,7 @@ public class PermissionUtils {
             return this;
         }
 
-        /** 返回还没有的权限，并向用户申请（结果交给 onRequestPermissionsResult，请求码 1）。 */
+        /** 返回还没有的权限，并向用户申请（结果交给 onRequestPermissionsResult，请求码 REQUEST_CODE）。 */
         public List<String> initPermission() {
             List<String> missing = new ArrayList<>();
             for (String permission : mPermissions) {
