@@ -258,7 +258,7 @@ public class MainActivity extends BaseAcivity {
         LinearLayout contentLayout = (LinearLayout) getContentView(this);
         if (mWebPageView != view) {
             if (mWebPageView!=null&&mWebPageView.getParent() != null) {
-                ((LinearLayout) getContentView(this)).removeView(mWebPageView);
+                contentLayout.removeView(mWebPageView);
             }
             ViewGroup parent = (ViewGroup) view.getParent();
             if (parent != null) {
@@ -360,11 +360,8 @@ public class MainActivity extends BaseAcivity {
     }
 
     public static View getContentView(Activity context) {
-        View rootView = ((ViewGroup) context.getWindow().getDecorView())
-                .findViewById(android.R.id.content);
-        FrameLayout frameLayout = (FrameLayout) rootView;
-        View contentView = frameLayout.getChildAt(0);
-        return contentView;
+        View rootView = context.getWindow().getDecorView().findViewById(android.R.id.content);
+        return ((FrameLayout) rootView).getChildAt(0);
     }
 
     @Override

@@ -162,8 +162,7 @@ public class SettingAcivity extends BaseAcivity {
                         userAgent.setContent("inClient_Mozilla/5.0 (Linux; Android 6.0; Nexus 5 Build/MRA58N) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Mobile Safari/537.36");
                     }
 
-                    ArrayList<ItemCell> iData1 = (ArrayList<ItemCell>) myAdapter
-                            .getiData().get(groupPosition);
+                    ArrayList<ItemCell> iData1 = myAdapter.getiData().get(groupPosition);
                     ItemCell itemCell = iData1.get(childPosition);
                     itemCell.setSubTitle(userAgent.getName());
 
@@ -175,7 +174,7 @@ public class SettingAcivity extends BaseAcivity {
                 SettingManager.instance().saveSettingModel();
                 myAdapter.notifyDataSetChanged();
 
-                Toast.makeText(getApplicationContext(), ("" + item),
+                Toast.makeText(getApplicationContext(), item,
                         Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
 

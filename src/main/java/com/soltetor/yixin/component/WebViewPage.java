@@ -295,7 +295,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 						final String fileName1 = fileName;
 						AlertDialog.Builder itemDialog = new AlertDialog.Builder(mAcivity);
 						itemDialog.setTitle("文件下载提示");
-						String msg = "文件名:" + fileName + "\n文件大小:" + String.format("%.1f",(float)(contentLength/1000000.0f)) + "M";
+						String msg = "文件名:" + fileName + "\n文件大小:" + String.format("%.1f", contentLength / 1000000.0f) + "M";
 						itemDialog.setMessage(msg);
 						itemDialog.setNegativeButton("确定下载",new DialogInterface.OnClickListener() {
 							@Override
@@ -375,7 +375,6 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 											String newUserAgentString = "inClient " + defaultUserAgentString;
 											view.getSettings().setUserAgentString(newUserAgentString);
 										}
-										String currentUserAgentString = view.getSettings().getUserAgentString();
 									}
 								}, 1000);
 
@@ -727,7 +726,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 					return;
 				}
 
-				if (s.toString().length() > 1 || s.toString().length() > 1) {
+				if (s.toString().length() > 1) {
 				} else {
 					if (s.toString().length() > 0) {
 
@@ -773,9 +772,9 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 							String jsonp = NetWorkUtil.parseJSONP(string);
 							final JSONObject jsonObject = JSONObject.parseObject(jsonp);
 							JSONArray jsonArray = (JSONArray) jsonObject.get("s");
-							final List keyWordList = new ArrayList();
-							for (String value : (Iterable<String>) (Iterable) jsonArray) {
-								keyWordList.add(value);
+							final List<String> keyWordList = new ArrayList<>();
+							for (Object value : jsonArray) {
+								keyWordList.add((String) value);
 							}
 
 							WebViewPage.this.mAcivity.runOnUiThread(new Runnable() {
@@ -819,7 +818,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			public void onItemClick(android.widget.AdapterView<?> parent,
 									View view, int position, long id) {
 
-				 String textVale = (String)getSearchListAdapter().getDatas().get(position);
+				 String textVale = getSearchListAdapter().getDatas().get(position);
 				//更新历史内容
 				List<String> historyList = CacheManager.instance().getHistoryKeyWordList();
 				if (!historyList.contains(textVale)) {
@@ -1014,9 +1013,8 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		FileUtil.downLoadFromUrl(url,  "homepage.zip", savePath, new FileUtil.OnCompleteInterface() {
 			@Override
 			public void onDownloaded() {
-				String destionationPat = getContext().getFilesDir().getAbsolutePath();
 				try {
-					FileUtil.unzip( destionationPat, savePath + "/homepage.zip");
+					FileUtil.unzip(savePath, savePath + "/homepage.zip");
 					List<Item> historyList = CacheManager.instance().getHistoryList();
 					if (historyList.size() <= 0) {
 						loadHomePage();
