@@ -41,7 +41,7 @@ public class HistoryActivity extends BaseAcivity {
             row.put("url", item.getUrl());
             rows.add(row);
         }
-        ListView listView = (ListView) findViewById(R.id.item_list);
+        ListView listView = findViewById(R.id.item_list);
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "url"}, new int[]{android.R.id.text1, android.R.id.text2}));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -41,8 +41,8 @@ public class SettingAcivity extends BaseAcivity {
     }
 
     private void initViews() {
-        exlist_lol = (ExpandableListView) this.findViewById(R.id.exlist_lol);
-        back_button = (ImageView) findViewById(R.id.back_button);
+        exlist_lol = this.findViewById(R.id.exlist_lol);
+        back_button = findViewById(R.id.back_button);
         back_button.setOnClickListener(new View.OnClickListener() {
 
             @Override

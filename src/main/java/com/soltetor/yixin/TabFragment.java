@@ -22,7 +22,7 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_tab, container, false);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler);
         //设置一个线性布局管理器
         LinearLayoutManager manager = new LinearLayoutManager(this.getActivity());
         manager.setOrientation(OrientationHelper.VERTICAL);

@@ -36,7 +36,7 @@ public class WebPageListAcivity extends BaseAcivity implements View.OnClickListe
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         mAdapter = new MyAdapter();
 
@@ -163,9 +163,9 @@ public class WebPageListAcivity extends BaseAcivity implements View.OnClickListe
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            card_container = (ImageView) itemView.findViewById(R.id.content_image);
-            titleView = (TextView) itemView.findViewById(R.id.webTitle);
-            closeButton = (ImageView) itemView.findViewById(R.id.closeButton);
+            card_container = itemView.findViewById(R.id.content_image);
+            titleView = itemView.findViewById(R.id.webTitle);
+            closeButton = itemView.findViewById(R.id.closeButton);
         }
 
         public void setData(int position) {

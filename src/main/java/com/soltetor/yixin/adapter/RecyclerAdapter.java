@@ -39,9 +39,9 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.Author
         public AuthorViewHolder(View itemView) {
             super(itemView);
             // 获取控件
-            mNickNameView = (TextView) itemView.findViewById(R.id.tv_nickname);
+            mNickNameView = itemView.findViewById(R.id.tv_nickname);
             // Neither looked-up view is read anywhere in this class.
-            mMottoView = (TextView) itemView.findViewById(R.id.tv_motto);
+            mMottoView = itemView.findViewById(R.id.tv_motto);
         }
     }
 }

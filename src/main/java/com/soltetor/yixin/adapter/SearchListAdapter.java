@@ -58,7 +58,7 @@ public class SearchListAdapter extends BaseAdapter{
             // Inflated with no parent, so layout params on the item's root are not applied.
             convertView = mInflater.inflate(R.layout.search_list_item,null);
         }
-        TextView textView = (TextView) convertView
+        TextView textView = convertView
                 .findViewById(R.id.text_content);
         // A position past the list end shows a toast and returns the view unchanged, keeping any
         // earlier text.

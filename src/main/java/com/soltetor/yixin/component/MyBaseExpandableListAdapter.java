@@ -84,11 +84,11 @@ public class MyBaseExpandableListAdapter extends BaseExpandableListAdapter {
         }
         final ItemCell cell = getChild(groupPosition, childPosition);
         ((TextView) convertView.findViewById(R.id.cell_title)).setText(cell.getTitle());
-        TextView subTitle = (TextView) convertView.findViewById(R.id.cell_subtitle);
+        TextView subTitle = convertView.findViewById(R.id.cell_subtitle);
         subTitle.setText(cell.getSubTitle());
         subTitle.setVisibility(cell.getSubTitle() == null ? View.GONE : View.VISIBLE);
 
-        Switch cellSwitch = (Switch) convertView.findViewById(R.id.cell_switch);
+        Switch cellSwitch = convertView.findViewById(R.id.cell_switch);
         // 复用的行先去掉旧监听再设值
         cellSwitch.setOnCheckedChangeListener(null);
         cellSwitch.setVisibility(cell.isHasSwitch() ? View.VISIBLE : View.GONE);

@@ -144,20 +144,20 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 	}
 
 	private void bindViews() {
-		top_tool_bar = (FrameLayout) findViewById(R.id.top_tool_bar);
-		bottom_tool_bar = (FrameLayout) findViewById(R.id.bottom_tool_bar);
-		search_text = (ClearEditText) findViewById(R.id.search_text);
-		leftSearchIcon = (ImageView)findViewById(R.id.leftSearchIcon);
-		scan_button = (TextView) findViewById(R.id.search_button);
-		refresh_button = (TextView) findViewById(R.id.refresh_button);
-		progressbar = (ProgressBar) findViewById(R.id.progressbar);
-		bar_menu = (LinearLayout)findViewById(R.id.bar_menu);
-		mWebViewContainer = (FrameLayout)findViewById(R.id.webViewContainer);
-		button_back = (ImageButton) findViewById(R.id.button_back);
-		button_forward = (ImageButton) findViewById(R.id.button_forward);
-		button_home = (ImageButton) findViewById(R.id.button_home);
-		button_menu = (ImageButton) findViewById(R.id.button_menu);
-		button_collec = (ImageButton) findViewById(R.id.button_collec);
+		top_tool_bar = findViewById(R.id.top_tool_bar);
+		bottom_tool_bar = findViewById(R.id.bottom_tool_bar);
+		search_text = findViewById(R.id.search_text);
+		leftSearchIcon = findViewById(R.id.leftSearchIcon);
+		scan_button = findViewById(R.id.search_button);
+		refresh_button = findViewById(R.id.refresh_button);
+		progressbar = findViewById(R.id.progressbar);
+		bar_menu = findViewById(R.id.bar_menu);
+		mWebViewContainer = findViewById(R.id.webViewContainer);
+		button_back = findViewById(R.id.button_back);
+		button_forward = findViewById(R.id.button_forward);
+		button_home = findViewById(R.id.button_home);
+		button_menu = findViewById(R.id.button_menu);
+		button_collec = findViewById(R.id.button_collec);
 		refresh_button.setOnClickListener(this);
 		scan_button.setOnClickListener(this);
 		button_back.setOnClickListener(this);
@@ -165,14 +165,14 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		button_home.setOnClickListener(this);
 		button_menu.setOnClickListener(this);
 		button_collec.setOnClickListener(this);
-		bottom_popUp_Window = (BottomPopupWindowView) findViewById(R.id.bottom_popup_window);
+		bottom_popUp_Window = findViewById(R.id.bottom_popup_window);
 		contentView = LayoutInflater.from(mAcivity).inflate(
 				R.layout.layout_content_view, null);
 		bottom_popUp_Window.setContextView(contentView);
-		search_list_view = (ListView)findViewById(R.id.search_list);
+		search_list_view = findViewById(R.id.search_list);
 		search_list_view.setVisibility(View.INVISIBLE);
-		page_num_text = (TextView)findViewById(R.id.pange_num_text);
-		error_tip_text = (TextView)findViewById(R.id.error_tip_text);
+		page_num_text = findViewById(R.id.pange_num_text);
+		error_tip_text = findViewById(R.id.error_tip_text);
 	}
 
 	public void showNetWorkError(boolean isShow){
@@ -274,7 +274,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		search_text.setText("");
 		search_text.setClearIconVisible(false);
 		blockTextChangeEvent = false;
-		mWebView = (MyWebView) findViewById(R.id.webView);
+		mWebView = findViewById(R.id.webView);
 		mWebView.setWebViewClient(new MyWebClient(mWebView));
 		mWebView.setDownloadListener(new DownloadListener() {
 			@Override
@@ -473,7 +473,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			}
 		});
 
-		SettingView settingView = (SettingView)contentView.findViewById(R.id.setting_view);
+		SettingView settingView = contentView.findViewById(R.id.setting_view);
 		settingView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -601,8 +601,8 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			}
 		});
 
-		headImage =  (ImageView)contentView.findViewById(R.id.userHeadIcon);
-		RelativeLayout umengInfoBox = (RelativeLayout)contentView.findViewById(R.id.umeng_info_box);
+		headImage =  contentView.findViewById(R.id.userHeadIcon);
+		RelativeLayout umengInfoBox = contentView.findViewById(R.id.umeng_info_box);
 		umengInfoBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -637,8 +637,8 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			}
 		});
 
-		userNameTextView = (TextView)contentView.findViewById(R.id.userNameText);
-		userStatusTextView = (TextView)contentView.findViewById(R.id.userStatusText);
+		userNameTextView = contentView.findViewById(R.id.userNameText);
+		userStatusTextView = contentView.findViewById(R.id.userStatusText);
 		if (Global.instance().getUserInfo() != null) {
 			Picasso.with(mAcivity).load((String) Global.instance().getUserInfo().get("iconUrl")).into(headImage);
 			userNameTextView.setText((CharSequence) Global.instance().getUserInfo().get("userName"));
