@@ -110,7 +110,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 	private SoftKeyboardStateHelper softKeyboardStateHelper;
 	private ListView search_list_view;
 	private TextView refresh_button;
-	private TextView scan_button;
+	private TextView search_button;
 	private ImageButton button_back, button_forward, button_home, button_menu,button_collec;
 	private ProgressBar progressbar;
 	private SearchListAdapter searchListAdapter;
@@ -148,7 +148,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		bottom_tool_bar = findViewById(R.id.bottom_tool_bar);
 		search_text = findViewById(R.id.search_text);
 		leftSearchIcon = findViewById(R.id.leftSearchIcon);
-		scan_button = findViewById(R.id.search_button);
+		search_button = findViewById(R.id.search_button);
 		refresh_button = findViewById(R.id.refresh_button);
 		progressbar = findViewById(R.id.progressbar);
 		bar_menu = findViewById(R.id.bar_menu);
@@ -159,7 +159,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		button_menu = findViewById(R.id.button_menu);
 		button_collec = findViewById(R.id.button_collec);
 		refresh_button.setOnClickListener(this);
-		scan_button.setOnClickListener(this);
+		search_button.setOnClickListener(this);
 		button_back.setOnClickListener(this);
 		button_forward.setOnClickListener(this);
 		button_home.setOnClickListener(this);
@@ -387,11 +387,11 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 			}
 
 			@Override
-			public void onReceivedIcon(WebView view, final Bitmap _icon) {
+			public void onReceivedIcon(WebView view, final Bitmap icon) {
 				leftSearchIcon.post(new Runnable() {
 					@Override
 					public void run() {
-						leftSearchIcon.setImageBitmap(_icon);
+						leftSearchIcon.setImageBitmap(icon);
 					}
 				});
 			}
@@ -561,8 +561,8 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 									WebViewPage.this.toAddCollection = true;
 									UMShareAPI.get(mAcivity).getPlatformInfo(mAcivity, SHARE_MEDIA.WEIXIN, new CoustomAuthListener(mAcivity,WebViewPage.this,1));
 								} else {
-									final String url = (String) Global.instance().getUserInfo().get("userId");
-									final String js = "addIcon(" + toJsString(url) + "," + toJsString(mWebView.getTitle()) + "," + toJsString(mWebView.getUrl()) + ");";
+									final String userId = (String) Global.instance().getUserInfo().get("userId");
+									final String js = "addIcon(" + toJsString(userId) + "," + toJsString(mWebView.getTitle()) + "," + toJsString(mWebView.getUrl()) + ");";
 
 									mWebView.post(new Runnable() {
 										@Override
@@ -1030,11 +1030,11 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		if (direction == 0) {
 			//关闭
 			search_list_view.setVisibility(View.INVISIBLE);
-			scan_button.setVisibility(GONE);
+			search_button.setVisibility(GONE);
 			refresh_button.setVisibility(VISIBLE);
 		} else {
 			//关闭
-			scan_button.setVisibility(VISIBLE);
+			search_button.setVisibility(VISIBLE);
 			refresh_button.setVisibility(GONE);
 			//开启
 			if (this.getSearchListAdapter().getDatas() != null && this.getSearchListAdapter().getDatas().size() > 0) {
@@ -1119,12 +1119,12 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 
 
 	public static class CoustomAuthListener implements UMAuthListener {
-		private Activity mWeakActivity;
-		private WebViewPage mWeakWebPage;
+		private Activity mActivity;
+		private WebViewPage mWebPage;
 		private int mType = 0;
 		public CoustomAuthListener(Activity activity, WebViewPage webPage,int type) {
-			mWeakActivity = new  WeakReference<>(activity).get();
-			mWeakWebPage = new  WeakReference<>(webPage).get();
+			mActivity = activity;
+			mWebPage = webPage;
 			mType = type;
 		}
 
@@ -1179,32 +1179,32 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 
 						Global.instance().setUserInfo(userInfo);
 
-						mWeakActivity.runOnUiThread(new Runnable() {
+						mActivity.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Picasso.with(mWeakActivity).load((String) Global.instance().getUserInfo().get("iconUrl")).into(mWeakWebPage.headImage);
-								mWeakWebPage.userNameTextView.setText((CharSequence) Global.instance().getUserInfo().get("userName"));
-								mWeakWebPage.userStatusTextView.setText("已登录");
+								Picasso.with(mActivity).load((String) Global.instance().getUserInfo().get("iconUrl")).into(mWebPage.headImage);
+								mWebPage.userNameTextView.setText((CharSequence) Global.instance().getUserInfo().get("userName"));
+								mWebPage.userStatusTextView.setText("已登录");
 							}
 						});
 
-						if (!mWeakWebPage.toAddCollection) {
-							mWeakActivity.runOnUiThread(new Runnable() {
+						if (!mWebPage.toAddCollection) {
+							mActivity.runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									Toast.makeText(mWeakActivity, "登录成功!", Toast.LENGTH_SHORT).show();
+									Toast.makeText(mActivity, "登录成功!", Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
 
-						mWeakWebPage.mWebView.post(new Runnable() {
+						mWebPage.mWebView.post(new Runnable() {
 							@Override
 							public void run() {
 
-								if (mWeakWebPage.isHomePage()) {
+								if (mWebPage.isHomePage()) {
 									final String js = "javascript:databack_1001(" + toJsString(JSON.toJSONString(Global.instance().getUserInfo())) + ")";
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-										mWeakWebPage.mWebView.evaluateJavascript(js, new ValueCallback<String>() {
+										mWebPage.mWebView.evaluateJavascript(js, new ValueCallback<String>() {
 											@Override
 											public void onReceiveValue(String s) {
 												//此处为 js 返回的结果
@@ -1214,24 +1214,24 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 								}
 							}
 						});
-						mWeakWebPage.toAddCollection = false;
+						mWebPage.toAddCollection = false;
 					}
 				});
 
 			} else if (mType == 0) {
-				mWeakActivity.runOnUiThread(new Runnable() {
+				mActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(mWeakActivity, "注销成功!", Toast.LENGTH_SHORT).show();
-						mWeakWebPage.headImage.setImageResource(R.drawable.umeng_socialize_wechat);
-						mWeakWebPage.userNameTextView.setText("游客");
-						mWeakWebPage.userStatusTextView.setText("未登录");
-						mWeakWebPage.mWebView.post(new Runnable() {
+						Toast.makeText(mActivity, "注销成功!", Toast.LENGTH_SHORT).show();
+						mWebPage.headImage.setImageResource(R.drawable.umeng_socialize_wechat);
+						mWebPage.userNameTextView.setText("游客");
+						mWebPage.userStatusTextView.setText("未登录");
+						mWebPage.mWebView.post(new Runnable() {
 							@Override
 							public void run() {
-								if (mWeakWebPage.isHomePage()) {
+								if (mWebPage.isHomePage()) {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-										mWeakWebPage.mWebView.evaluateJavascript("javascript:onLogout()", new ValueCallback<String>() {
+										mWebPage.mWebView.evaluateJavascript("javascript:onLogout()", new ValueCallback<String>() {
 											@Override
 											public void onReceiveValue(String s) {
 												//此处为 js 返回的结果
@@ -1251,7 +1251,7 @@ public class WebViewPage extends FrameLayout implements View.OnClickListener {
 		@Override
 		public void onError(SHARE_MEDIA platform, int action, Throwable t) {
 			if (t.getMessage().contains("2008") && platform == SHARE_MEDIA.WEIXIN) {
-				Toast.makeText(mWeakActivity, "请您先安装微信客户端", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mActivity, "请您先安装微信客户端", Toast.LENGTH_SHORT).show();
 			}
 
 		}
