@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
-/** Shared by the job tests: a clean process state, a started MainActivity, and waiting for background work. */
+/** Shared by the tests: a clean process state, a started MainActivity, and waiting for background work. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     @Before
